@@ -29,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         try {
             String sqlConfigTable = "create table IF NOT EXISTS " + CONFIG_TABLE_NAME + " (" + CONFIG_COLUMN_APPNAME + " text primary key, " + CONFIG_COLUMN_URL + " text, " + CONFIG_COLUMN_BACKUPURL + " text, " + CONFIG_COLUMN_BLOCKED_TEXT + " text)";
-            String sqlUserTable = "create table IF NOT EXISTS " + USER_TABLE_NAME + " (" + USER_COLUMN_EMAIL + " text primary key, " + USER_COLUMN_MOBILE + " text)";
+            String sqlUserTable = "create table IF NOT EXISTS " + USER_TABLE_NAME + " (" + USER_COLUMN_EMAIL + " text primary key, " + USER_COLUMN_MOBILE + " text, " + USER_COLUMN_NAME + " text)";
             db.execSQL(sqlConfigTable);
             db.execSQL(sqlUserTable);
             insertConfig(db, Functions.appName, Functions.appURL, Functions.appBackUpURL, Functions.blockedText);//Initial Save
@@ -102,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(USER_COLUMN_EMAIL, email);
             contentValues.put(USER_COLUMN_MOBILE, mobile);
             contentValues.put(USER_COLUMN_NAME, name);
-            database.insert(CONFIG_TABLE_NAME, null, contentValues);
+            database.insert(USER_TABLE_NAME, null, contentValues);
         } catch (Exception exp) {
             Log.e("Vape.VaporsRUs", "Exception insertUser");
             exp.printStackTrace();
