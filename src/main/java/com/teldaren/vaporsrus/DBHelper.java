@@ -22,7 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public DBHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 2);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(CONFIG_COLUMN_URL, appURL);
             contentValues.put(CONFIG_COLUMN_BACKUPURL, backupURL);
             contentValues.put(CONFIG_COLUMN_BLOCKED_TEXT, blockedText);
-            database.insert(CONFIG_TABLE_NAME, null, contentValues);
+            return database.insert(CONFIG_TABLE_NAME, null, contentValues) != -1;
         } catch (Exception exp) {
             Log.e("Vape.VaporsRUs", "Exception insertConfig");
             exp.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -87,12 +87,12 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(CONFIG_COLUMN_URL, appURL);
             contentValues.put(CONFIG_COLUMN_BACKUPURL, backupURL);
             contentValues.put(CONFIG_COLUMN_BLOCKED_TEXT, blockedText);
-            database.update(CONFIG_TABLE_NAME, contentValues, CONFIG_COLUMN_APPNAME + " = ? ", new String[]{appName});
+            return database.update(CONFIG_TABLE_NAME, contentValues, CONFIG_COLUMN_APPNAME + " = ? ", new String[]{appName}) > 0;
         } catch (Exception exp) {
             Log.e("Vape.VaporsRUs", "Exception updateConfig");
             exp.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -102,12 +102,12 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(USER_COLUMN_EMAIL, email);
             contentValues.put(USER_COLUMN_MOBILE, mobile);
             contentValues.put(USER_COLUMN_NAME, name);
-            database.insert(USER_TABLE_NAME, null, contentValues);
+            return database.insert(USER_TABLE_NAME, null, contentValues) != -1;
         } catch (Exception exp) {
             Log.e("Vape.VaporsRUs", "Exception insertUser");
             exp.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getUser() {
