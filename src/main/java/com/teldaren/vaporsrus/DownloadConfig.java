@@ -18,9 +18,9 @@ public class DownloadConfig {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 String appName = obj.getString("appName");
                 if (appName.equalsIgnoreCase(config.getAppName())) {
-                    config.setUrl(obj.getString("url").toString());
-                    config.setBlockedText(obj.getString("blockedContent").toString());
-                    config.setBackupURL(obj.getString("urlBackup").toString());
+                    config.setUrl(obj.getString("url"));
+                    config.setBlockedText(obj.getString("blockedContent"));
+                    config.setBackupURL(obj.getString("urlBackup"));
                     return config;
                 }
             }

@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
             Log.i("onCreate Start", "URL: " + functions.getUrl());
 
             if (myWebView == null) {
-                myWebView = (android.webkit.WebView) findViewById(R.id.myWebView);
+                myWebView = findViewById(R.id.myWebView);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(myWebView, true);
                 } else {
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
                 String protocol = uri.getScheme();
                 if (Objects.equals(protocol, "whatsapp")) {
                     try {
-                        Intent intent = Intent.parseUri(urlstr.toString(), Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(urlstr, Intent.URI_INTENT_SCHEME);
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         }
